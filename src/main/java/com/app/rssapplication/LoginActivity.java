@@ -67,6 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         Lpwd=findViewById(R.id.log_pwd);
         Login=findViewById(R.id.login);
         Luserid.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
+        ActivityCompat.requestPermissions(this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
 
 
         if (isNetworkAvailable()==true){
