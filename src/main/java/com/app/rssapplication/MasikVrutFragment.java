@@ -28,6 +28,7 @@ import java.text.Format;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -174,6 +175,7 @@ public class MasikVrutFragment extends Fragment {
                     start++;
                 }
             }
+            daysofweek = Arrays.copyOf(daysofweek, start);
 
             ArrayAdapter<String> weekAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, daysofweek); //selected item will look like a spinner set from XML
             weekAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

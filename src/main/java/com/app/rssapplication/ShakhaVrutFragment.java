@@ -526,7 +526,7 @@ public class ShakhaVrutFragment extends Fragment {
                     chkSurya.isChecked() || chkSanchalan.isChecked() || chkDirgh.isChecked() ||
                     chkUtsav.isChecked() || !Vishesh.isEmpty() || sDainik.getSelectedItemPosition() != 0) {
                 Toast.makeText(getActivity(), "Plz UnCheck All Value", Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
         } else {
             return false;

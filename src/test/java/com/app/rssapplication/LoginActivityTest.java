@@ -32,8 +32,7 @@ public class LoginActivityTest {
     public void anUnregisteredDeviceOpensRegistration() throws Exception {
         Phone.start(Phone.NEW_DEVICE);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        assertEquals(RegistrationActivity.class.getName(),
-                Phone.nextStartedActivity(login).getComponent().getClassName());
+        Phone.started(login, RegistrationActivity.class);
     }
 
     @Test

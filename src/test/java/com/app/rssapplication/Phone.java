@@ -67,9 +67,14 @@ final class Phone {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static Intent nextStartedActivity(Activity activity) throws InterruptedException {
+    /** Waits until the activity starts the given screen, and returns the intent that starts it. */
+    static Intent started(Activity activity, Class<? extends Activity> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && started[0].getComponent().getClassName().equals(screen.getName());
+        });
         return started[0];
     }
 
@@ -91,7 +96,7 @@ final class Phone {
     static MainActivity login(String deviceId, String userId, String password) throws Exception {
         LoginActivity login = loginScreen(deviceId);
         typeAndLogin(login, userId, password);
-        Intent main = nextStartedActivity(login);
+        Intent main = started(login, MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 

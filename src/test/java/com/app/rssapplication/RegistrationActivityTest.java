@@ -59,8 +59,7 @@ public class RegistrationActivityTest {
     public void aGoodFormRegistersTheDeviceAndReturnsToLogin() throws Exception {
         Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "NAGAR2", "nagar456");
         Phone.waitForToast("Your Registration has been Done");
-        assertEquals(LoginActivity.class.getName(),
-                Phone.nextStartedActivity(registration).getComponent().getClassName());
+        Phone.started(registration, LoginActivity.class);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         Phone.waitUntil(() -> login.LoginUserId != null);
         assertEquals("NAGAR2", login.LoginUserId);
