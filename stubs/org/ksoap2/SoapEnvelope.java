@@ -5,14 +5,13 @@ package org.ksoap2;
 public class SoapEnvelope {
     public static final int VER11 = 110;
 
-    public final int version;
     /** The request: the web method and its parameters. */
     public Object bodyOut;
     /** The reply: the method's ...Response element. */
     public Object bodyIn;
 
+    /** Only SOAP 1.1 (VER11) is written. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

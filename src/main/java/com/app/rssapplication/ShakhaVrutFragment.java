@@ -94,14 +94,13 @@ public class ShakhaVrutFragment extends Fragment {
         date = view.findViewById(R.id.date);
         viewdate = view.findViewById(R.id.btnview);
 
-        new GetUtsav().execute();
-
         UserId = Model.getUserID();
         Taluko = Model.getTUser();
         GamShakha = Model.getGSUser();
         GNShakha = Model.getGNSUser();
         Nagar = Model.getNUser();
         Shakha = Model.getSUser();
+        new GetUtsav().execute();
 
         dialog = new SpotsDialog(getActivity(), R.style.Custom);
 

@@ -3,8 +3,6 @@ package com.app.rssapplication;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasikVrutFragmentTest {
@@ -64,11 +61,7 @@ public class MasikVrutFragmentTest {
         }
         assertEquals(weeks, ShakhaVrutFragmentTest.items(masik.spinweek));
         assertEquals(format("MMM-yyyy", LocalDate.now()), masik.monthbtn.getText().toString());
-        masik.monthbtn.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 5, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.pickDate(masik.monthbtn, 2020, 5, 1);
         assertEquals("Jun-2020", masik.monthbtn.getText().toString());
 
         masik.show.performClick();

@@ -38,19 +38,11 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void onlyNagarAndShakhaLevelsMayRegister() throws Exception {
+    public void aLevelAboveNagarAWrongPasswordAndAnIdAtItsDeviceLimitAreRefused() throws Exception {
         Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "VIBHAG1", "vibhag123");
         Phone.waitForToast(" You are not Allow for Registration");
-    }
-
-    @Test
-    public void aWrongPasswordIsRefused() throws Exception {
         Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "NAGAR2", "wrong");
         Phone.waitForToast("Invalid User Name or Password");
-    }
-
-    @Test
-    public void anIdAtItsDeviceLimitIsRefused() throws Exception {
         Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "NAGAR1", "nagar123");
         Phone.waitForToast("No More Devices Allow for this UserId");
     }

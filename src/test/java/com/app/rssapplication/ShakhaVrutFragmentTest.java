@@ -3,11 +3,8 @@ package com.app.rssapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.Spinner;
 
 import java.text.SimpleDateFormat;
@@ -140,11 +137,7 @@ public class ShakhaVrutFragmentTest {
     @Test
     public void aSavedReportIsReadBackForItsDay() throws Exception {
         ShakhaVrutFragment vrut = openAsNagar();
-        vrut.date.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2020, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.pickDate(vrut.date, 2020, 0, 1);
         assertEquals("01-01-2020", vrut.date.getText().toString());
         tickUtsav(vrut);
         vrut.sShakha.setSelection(2);
