@@ -60,35 +60,31 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         } catch (Exception e) {
             throw new IOException("unreadable SOAP reply: " + e.getMessage(), e);
         }
-        Element reply = firstElement(body);
+        Element reply = next(body.getFirstChild());
         if (ENV.equals(reply.getNamespaceURI()) && "Fault".equals(reply.getLocalName())) {
             throw new IOException(reply.getElementsByTagName("faultstring").item(0).getTextContent());
         }
         bodyIn = read(reply);
     }
 
+    /** Text becomes a SoapPrimitive; child elements, or none, a SoapObject of them in order. */
     private static Object read(Element element) {
-        Element child = firstElement(element);
-        if (child == null) {
-            String text = element.getTextContent();
-            return text.isEmpty() ? new SoapObject(element.getNamespaceURI(), "anyType") : new SoapPrimitive(text);
+        Element child = next(element.getFirstChild());
+        if (child == null && !element.getTextContent().isEmpty()) {
+            return new SoapPrimitive(element.getTextContent());
         }
         SoapObject object = new SoapObject(element.getNamespaceURI(), "anyType");
-        for (; child != null; child = nextElement(child)) {
+        for (; child != null; child = next(child.getNextSibling())) {
             object.addProperty(child.getLocalName(), read(child));
         }
         return object;
     }
 
-    private static Element firstElement(Element parent) {
-        Node node = parent.getFirstChild();
-        return node == null || node instanceof Element ? (Element) node : nextElement(node);
-    }
-
-    private static Element nextElement(Node node) {
-        do {
+    /** The node itself or the first element after it. */
+    private static Element next(Node node) {
+        while (node != null && !(node instanceof Element)) {
             node = node.getNextSibling();
-        } while (node != null && !(node instanceof Element));
+        }
         return (Element) node;
     }
 
