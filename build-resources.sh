@@ -3,7 +3,8 @@
 # (the app's) and TARGET/test-aars (the tests'), puts their classes in TARGET/classes and
 # TARGET/test-classes, and runs aapt once over the app's and every app aar's resources:
 # R.java for the app and each library into TARGET/generated-sources/r, and the resource apk
-# TARGET/resources.ap_ that Robolectric loads.
+# TARGET/resources.ap_ that Robolectric loads. It also makes the key and certificate of the web
+# service stand-in (stubs/org/tempuri/Service.java) for the app's host names.
 set -euo pipefail
 target=$1
 app=$(cd "$(dirname "$0")" && pwd)
@@ -31,3 +32,10 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_"
+
+store="$target/classes/org/tempuri/service.p12"
+mkdir -p "$(dirname "$store")"
+rm -f "$store"
+keytool -genkeypair -keystore "$store" -storetype PKCS12 -storepass stand-in -alias service -keyalg RSA \
+    -validity 3650 -dname CN=Service -ext SAN=dns:soap-one.example,dns:soap-two.example,dns:service.example,\
+dns:admin.service-one.example,dns:gp.service-two.example,dns:admin.portal.example

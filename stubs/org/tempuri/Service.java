@@ -1,19 +1,24 @@
 // Stand-in for the app's ASP.NET web service (Service.asmx, namespace http://tempuri.org/), which
-// can't be had here: an HTTP server on this machine's loopback address that answers the web methods
+// can't be had here: an HTTPS server on this machine's loopback address that answers the web methods
 // the app calls, keeping accounts, registered devices and shakha entries in memory. start() loads
-// the starting data (service.properties beside this file) and points the JVM's HTTP proxy at the
-// server, so the app's calls to each of its host names reach it.
+// the starting data (service.properties beside this file), points the JVM's HTTPS proxy at a tunnel
+// to the server, so the app's calls to each of its host names reach it, and has the JVM trust the
+// server's certificate (service.p12, which the build makes for those host names).
 package org.tempuri;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +29,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -33,7 +42,11 @@ public final class Service {
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-    private static HttpServer server;
+    private static final char[] KEY_PASSWORD = "stand-in".toCharArray();
+
+    private static HttpsServer server;
+    /** The HTTPS proxy the app's calls go through: it opens a tunnel to the server for each CONNECT. */
+    private static ServerSocket proxy;
     /** user id -> password, level, shakha, name, email, mobile */
     private static final Map<String, String[]> accounts = new HashMap<>();
     /** device id -> user id */
@@ -46,8 +59,8 @@ public final class Service {
     private Service() {
     }
 
-    /** Starts the service with its starting data (again, if it runs already) and routes the JVM's HTTP to it. */
-    public static synchronized void start() throws IOException {
+    /** Starts the service with its starting data (again, if it runs already) and routes the JVM's HTTPS to it. */
+    public static synchronized void start() throws Exception {
         Properties data = new Properties();
         try (InputStream in = Service.class.getResourceAsStream("service.properties")) {
             data.load(in);
@@ -67,12 +80,72 @@ public final class Service {
         dailyKaryakram = Arrays.asList(data.getProperty("dailykar").split(","));
         devicesPerUser = Integer.parseInt(data.getProperty("devices.per.user"));
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Service.class.getResourceAsStream("service.p12")) {
+                keys.load(in, KEY_PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.createContext("/", Service::handle);
             server.start();
+            proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket phone = proxy.accept();
+                        new Thread(() -> tunnel(phone)).start();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
         }
-        System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", proxy.getInetAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** Answers the phone's CONNECT, then passes the bytes between it and the server both ways until they close. */
+    private static void tunnel(Socket phone) {
+        try (Socket client = phone;
+             Socket service = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream request = client.getInputStream();
+            for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b) {
+                if ((b = request.read()) < 0) {
+                    return;
+                }
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread replies = new Thread(() -> pipe(service, client));
+            replies.start();
+            pipe(client, service);
+            replies.join();
+        } catch (IOException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side has closed the connection
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

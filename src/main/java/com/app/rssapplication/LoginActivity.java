@@ -31,7 +31,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private static final String NAMESPACE = "http://tempuri.org/",PREFS_NAME = "preferences",PREF_UNAME = "Username";
     private static final String METHOD_NAME_CHKLOGIN = "CheckLogin",SOAP_ACTION_CHKLOGIN = "http://tempuri.org/CheckLogin";
-    private static final String URL1 = "http://soap-two.example/Service.asmx?wsdl",URL = "http://soap-one.example/Service.asmx";
+    private static final String URL1 = "https://soap-two.example/Service.asmx?wsdl",URL = "https://soap-one.example/Service.asmx";
     private static final int PERMISSION_CALLBACK_CONSTANT = 100,REQUEST_PERMISSION_SETTING = 101;
     private static final String METHOD_NAME_ChkUserID = "CheckUserid",METHOD_NAME_CHKMBLCONN = "ChkMblConnected";
     private static final String SOAP_ACTION_ChkUserID = "http://tempuri.org/CheckUserid";

@@ -60,7 +60,7 @@ public class MasikVrutFragment extends Fragment {
     private static final String SOAP_ACTION_VIEWVRUT = "http://tempuri.org/ViewVrut";
     private static final String METHOD_NAME_VIEWVRUT = "ViewVrut";
     private static final String NAMESPACE = "http://tempuri.org/";
-    private static final String URL = "http://admin.portal.example/Service.asmx?wsdl";
+    private static final String URL = "https://admin.portal.example/Service.asmx?wsdl";
     private static int splash_time_out = 4000;
     private String strResult, strError;
     private String Ngrshakha;

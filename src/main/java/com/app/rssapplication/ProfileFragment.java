@@ -19,7 +19,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class ProfileFragment extends Fragment {
-    private static final String URL = "http://admin.service-one.example/Service.asmx?wsdl";
+    private static final String URL = "https://admin.service-one.example/Service.asmx?wsdl";
     private static final String NAMESPACE = "http://tempuri.org/";
 
     private static final String SOAP_ACTION_VIEWPROFILE = "http://tempuri.org/ViewProfile";

@@ -35,8 +35,8 @@ public class RegistrationActivity extends AppCompatActivity {
     EditText userid, personname, email, mobile, pwd;
     TextInputLayout inputLayoutemail;
 
-    private static final String URL = "http://admin.service-one.example/Service.asmx?wsdl";
-    private static final String URL1 = "http://gp.service-two.example/Service.asmx";
+    private static final String URL = "https://admin.service-one.example/Service.asmx?wsdl";
+    private static final String URL1 = "https://gp.service-two.example/Service.asmx";
 
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String SOAP_ACTION_RegUser = "http://tempuri.org/RegisterUser";

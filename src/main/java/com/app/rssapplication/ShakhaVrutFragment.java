@@ -47,7 +47,7 @@ public class ShakhaVrutFragment extends Fragment {
     String mCurrDate, selectdate;
     private String[] ValDaily, ValUtsav, ValAllShakha;
     final private static String NAMESPACE = "http://tempuri.org/";
-    final private static String URL = "http://service.example/Service.asmx?wsdl";
+    final private static String URL = "https://service.example/Service.asmx?wsdl";
     final private static String METHOD_NAME_SHAKHA = "GetShakha", METHOD_NAME_UTSAV = "GetUtsav", METHOD_NAME_DAILY = "GetDailyKar";
     final private static String SOAP_ACTION_SHAKHA = "http://tempuri.org/GetShakha";
     final private static String METHOD_NAME_NSHAKHA = "GetNagarShakha", METHOD_NAME_VIEWDATEENTRY = "ViewSakhaVrut";
