@@ -204,11 +204,14 @@ public final class Service {
                 if (account == null) {
                     throw new IllegalArgumentException("Unknown UserID " + p.get("UserID"));
                 }
+                if (p.get("DeviceId") == null || p.get("DeviceId").isEmpty()) {
+                    return "Failed";
+                }
                 devices.put(p.get("DeviceId"), p.get("UserID"));
                 account[3] = p.get("Name");
                 account[4] = p.get("Email");
                 account[5] = p.get("Mobile");
-                return "true";
+                return "Success";
             case "ViewProfile":
                 account = accounts.get(p.get("Userid"));
                 List<Map<String, String>> profile = new ArrayList<>();

@@ -57,11 +57,14 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             holder.shishu.setText(mViewModel.getVshishu());
             holder.abhyagat.setText(mViewModel.getVabhyagat());
 
-            SumTarun=SumTarun+Double.parseDouble(holder.tarun.getText().toString());
-            SumBaal=SumBaal+Double.parseDouble(holder.bal.getText().toString());
-            SumYog=SumYog+Double.parseDouble(holder.yog.getText().toString());
-            SumShishu=SumShishu+Double.parseDouble(holder.shishu.getText().toString());
-            SumAb=SumAb+Double.parseDouble(holder.abhyagat.getText().toString());
+            SumTarun=0;SumBaal=0;SumYog=0;SumShishu=0;SumAb=0;
+            for (ViewModel row : mList) {
+                SumTarun=SumTarun+Double.parseDouble(row.getVtarun());
+                SumBaal=SumBaal+Double.parseDouble(row.getVbal());
+                SumYog=SumYog+Double.parseDouble(row.getVyog());
+                SumShishu=SumShishu+Double.parseDouble(row.getVshishu());
+                SumAb=SumAb+Double.parseDouble(row.getVabhyagat());
+            }
 
             avgTarun=(double)Math.round(SumTarun/7);
             avgBaal=(double)Math.round(SumBaal/7);

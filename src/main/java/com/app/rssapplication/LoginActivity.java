@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                ChkResult=e.getMessage();
+                ChkResult=String.valueOf(e.getMessage());
             }
             return ChkResult;
         }
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity {
             mResult = response.toString();
         }
         catch (Exception e) {
-          mResult=e.getMessage();
+          mResult=String.valueOf(e.getMessage());
             e.printStackTrace();
         }
     }

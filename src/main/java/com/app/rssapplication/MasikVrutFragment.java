@@ -187,7 +187,7 @@ public class MasikVrutFragment extends Fragment {
         show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ngrshakha = spinshakha.getSelectedItem().toString();
+                Ngrshakha = String.valueOf(spinshakha.getSelectedItem());
 
                 if (UserId.equals(Nagar)) {
                     if (spinshakha.getSelectedItemPosition() == 0) {
@@ -342,7 +342,7 @@ public class MasikVrutFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                strResult = e.getMessage();
+                strResult = String.valueOf(e.getMessage());
                 Log.i("Result", strResult);
             }
             return strResult;
@@ -353,6 +353,9 @@ public class MasikVrutFragment extends Fragment {
             super.onPostExecute(result);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
 
             if (result.equals("success")) {
@@ -429,6 +432,9 @@ public class MasikVrutFragment extends Fragment {
             super.onPostExecute(result);
             if(dialog.isShowing())
                 dialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
 
             if (ValAllShakha != null) {
                 ArrayAdapter<String> shakhaAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, ValAllShakha); //selected item will look like a spinner set from XML
@@ -494,7 +500,12 @@ public class MasikVrutFragment extends Fragment {
                 strResult = e.getMessage();
             }
         } else {
-            Toast.makeText(getActivity(), "You are not a Valid Person", Toast.LENGTH_SHORT).show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), "You are not a Valid Person", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }

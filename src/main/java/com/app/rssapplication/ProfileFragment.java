@@ -121,7 +121,7 @@ public class ProfileFragment extends Fragment {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                strError = e.getMessage();
+                strError = String.valueOf(e.getMessage());
             }
             return strError;
         }
@@ -130,6 +130,9 @@ public class ProfileFragment extends Fragment {
 
             if(datedialog.isShowing()) {
                 datedialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
             if (strError.equals("Success")) {
 

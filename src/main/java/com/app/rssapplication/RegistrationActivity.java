@@ -198,7 +198,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            mResult = e.getMessage();
+            mResult = String.valueOf(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -256,13 +256,12 @@ public class RegistrationActivity extends AppCompatActivity {
                 SoapPrimitive response1 = (SoapPrimitive) soapEnvelope.getResponse();
 
                 strResult = response1.toString();
-                strResult = "Success";
 
 
             } catch (Exception e) {
 
                 e.printStackTrace();
-                strResult = e.getMessage();
+                strResult = String.valueOf(e.getMessage());
             }
 
             return strResult;
@@ -312,10 +311,12 @@ public class RegistrationActivity extends AppCompatActivity {
             if (mResult.equals("true")) {
                 new Register().execute();
 
-            } else {
+            } else if (mResult.equals("false")) {
                 Toast chk = Toast.makeText(RegistrationActivity.this, "No More Devices Allow for this UserId", Toast.LENGTH_LONG);
                 chk.setGravity(Gravity.CENTER,0,0);
                 chk.show();
+            } else {
+                Toast.makeText(RegistrationActivity.this, "Please Try Again Later", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -353,7 +354,7 @@ public class RegistrationActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                ChkResult = e.getMessage();
+                ChkResult = String.valueOf(e.getMessage());
             }
             return ChkResult;
         }

@@ -638,7 +638,12 @@ public class ShakhaVrutFragment extends Fragment {
                 strResult = exception.getMessage();
             }
         }else{
-            Toast.makeText(getActivity(),"You are not a Valid Person",Toast.LENGTH_SHORT).show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(),"You are not a Valid Person",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -772,7 +777,7 @@ public class ShakhaVrutFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                strError = e.getMessage();
+                strError = String.valueOf(e.getMessage());
             }
 
             return strError;
@@ -783,6 +788,9 @@ public class ShakhaVrutFragment extends Fragment {
             super.onPostExecute(s);
             if (datedialog.isShowing()) {
                 datedialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
             if (strError.equals("Success")) {
                 eTarun.setText(Tarun);
@@ -874,7 +882,7 @@ public class ShakhaVrutFragment extends Fragment {
 
             } catch (Exception exception) {
                 exception.printStackTrace();
-                strResult = exception.getMessage();
+                strResult = String.valueOf(exception.getMessage());
             }
             return strResult;
         }
@@ -884,6 +892,9 @@ public class ShakhaVrutFragment extends Fragment {
             super.onPostExecute(s);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
 
             if (strResult.equals("Save")) {
@@ -947,6 +958,9 @@ public class ShakhaVrutFragment extends Fragment {
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
 
             if (!chkUtsav.isChecked()) {
@@ -1034,6 +1048,9 @@ public class ShakhaVrutFragment extends Fragment {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (!isAdded()) {
+                return;
+            }
 
             if (ValDaily != null) {
 
@@ -1100,6 +1117,9 @@ public class ShakhaVrutFragment extends Fragment {
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!isAdded()) {
+                return;
             }
 
             if (ValUtsav != null) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,20 @@ public class MainActivityTest {
         assertEquals("", profile.email.getText().toString());
         assertEquals("9123456780", profile.phone.getText().toString());
         assertEquals("SHAKHA1", profile.userid.getText().toString());
+    }
+
+    @Test
+    public void theChosenScreenStaysWhenThePhoneTurnsWhileItsLoadFails() throws Exception {
+        int[] items = {R.id.nav_sVrut, R.id.nav_profile, R.id.nav_mVrut};
+        String[] failures = {"No Data Found, Plz Try Later ", "No Data Found", "No Data Found, Plz Try Later "};
+        for (int i = 0; i < items.length; i++) {
+            ActivityController<MainActivity> main = Phone.mainScreen(Phone.NAGAR_DEVICE, "NAGAR1", "nagar123");
+            Phone.cutOff();
+            Class<?> screen = Phone.choose(main.get(), items[i]).getClass();
+            main.recreate();
+            assertEquals(screen, main.get().getSupportFragmentManager().findFragmentById(R.id.frame).getClass());
+            Phone.waitForToast(failures[i]);
+        }
     }
 
     @Test

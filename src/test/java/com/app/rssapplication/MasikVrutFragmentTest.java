@@ -14,12 +14,14 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasikVrutFragmentTest {
@@ -90,6 +92,7 @@ public class MasikVrutFragmentTest {
         masik.show.performClick();
         RecyclerView table = masik.getView().findViewById(R.id.recycler_view);
         Phone.waitUntil(() -> table.getAdapter() != null);
+        table.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(7, table.getChildCount());
         for (int i = 0; i < 7; i++) {
@@ -114,5 +117,30 @@ public class MasikVrutFragmentTest {
         masik.spinweek.setSelection(1);
         masik.show.performClick();
         Phone.waitForToast("No Data Found");
+    }
+
+    @Test
+    public void aMonthWithFourWednesdaysListsFourWeeks() throws Exception {
+        MainActivity main = Phone.login(Phone.SHAKHA_DEVICE, "SHAKHA1", "shakha123");
+        open(main);
+        MasikVrutFragment masik = new MasikVrutFragment();
+        masik.mcurrentDate.set(2021, Calendar.FEBRUARY, 1);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, masik).commitNow();
+        assertEquals(Arrays.asList("Select Week", " 03-Feb-2021", " 10-Feb-2021", " 17-Feb-2021", " 24-Feb-2021"),
+                ShakhaVrutFragmentTest.items(masik.spinweek));
+    }
+
+    @Test
+    public void withoutTheServiceShowFindsNoDataAlsoWhenThePhoneTurns() throws Exception {
+        ActivityController<MainActivity> main = Phone.mainScreen(Phone.SHAKHA_DEVICE, "SHAKHA1", "shakha123");
+        Phone.cutOff();
+        MasikVrutFragment masik = (MasikVrutFragment) Phone.choose(main.get(), R.id.nav_mVrut);
+        Phone.waitForToast("No Data Found, Plz Try Later ");
+        masik.spinweek.setSelection(1);
+        masik.show.performClick();
+        Phone.waitForToast("No Data Found");
+        masik.show.performClick();
+        main.recreate();
+        Phone.waitForToast("No Data Found, Plz Try Later ");
     }
 }

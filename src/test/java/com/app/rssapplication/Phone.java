@@ -18,11 +18,15 @@ import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.tempuri.Service;
@@ -97,10 +101,22 @@ final class Phone {
 
     /** Logs in through LoginActivity and opens the MainActivity it starts. */
     static MainActivity login(String deviceId, String userId, String password) throws Exception {
+        return mainScreen(deviceId, userId, password).get();
+    }
+
+    /** The same, with the controller that recreates MainActivity as turning the phone does. */
+    static ActivityController<MainActivity> mainScreen(String deviceId, String userId, String password) throws Exception {
         LoginActivity login = loginScreen(deviceId);
         typeAndLogin(login, userId, password);
         Intent main = started(login, MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    /** Cuts the phone off from the service: its calls are refused until the service starts again. */
+    static void cutOff() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Chooses a drawer item, as a tap on it does, and returns the screen then shown in the frame. */

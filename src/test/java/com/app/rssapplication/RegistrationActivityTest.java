@@ -1,12 +1,17 @@
 package com.app.rssapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -55,5 +60,23 @@ public class RegistrationActivityTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         Phone.waitUntil(() -> login.LoginUserId != null);
         assertEquals("NAGAR2", login.LoginUserId);
+    }
+
+    @Test
+    public void aFailedDeviceLimitCheckIsNotShownAsTheLimit() throws Exception {
+        Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "NAGAR2", "nagar456");
+        while (registration.ChkResult == null) {
+            Thread.sleep(10);
+        }
+        Phone.cutOff();
+        Phone.waitForToast("Please Try Again Later");
+    }
+
+    @Test
+    public void aRegistrationTheServiceRefusesIsNotShownAsDone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Phone.register(registration, "Mohan Joshi", "mohan@example.com", "9988776655", "NAGAR2", "nagar456");
+        Phone.waitForToast("Please Try Again Later");
+        assertNull(shadowOf(registration).getNextStartedActivity());
     }
 }
