@@ -395,7 +395,7 @@ public class LoginActivity extends AppCompatActivity {
         request.addProperty("DeviceId",DeviceId);
         request.addProperty("Userid",Userid);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 

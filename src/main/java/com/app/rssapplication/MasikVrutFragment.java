@@ -451,7 +451,7 @@ public class MasikVrutFragment extends Fragment {
         if (UserId.equals(Nagar)) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_NSHAKHA);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
@@ -477,7 +477,7 @@ public class MasikVrutFragment extends Fragment {
         } else if (UserId.equals(Shakha)) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SHAKHA);
             request.addProperty("shkuser", UserId);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);

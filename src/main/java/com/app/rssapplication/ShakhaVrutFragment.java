@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -536,7 +537,7 @@ public class ShakhaVrutFragment extends Fragment {
 
     private void selectUtsav() {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UTSAV);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -563,7 +564,7 @@ public class ShakhaVrutFragment extends Fragment {
 
     private void selectDaily() {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_DAILY);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -590,7 +591,7 @@ public class ShakhaVrutFragment extends Fragment {
     private void selectShakha() {
         if (UserId.equals(Nagar)) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_NSHAKHA);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -616,7 +617,7 @@ public class ShakhaVrutFragment extends Fragment {
         else if(UserId.equals(Shakha)){
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SHAKHA);
             request.addProperty("shkuser", UserId);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -685,7 +686,7 @@ public class ShakhaVrutFragment extends Fragment {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_VIEWDATEENTRY);
             request.addProperty("SelectDate", selectdate);
             request.addProperty("nshakhaname", Ngrshakha);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -869,7 +870,7 @@ public class ShakhaVrutFragment extends Fragment {
             request.addProperty("deviceip", deviceip);
             request.addProperty("devicemodel", devicemodel);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 
             envelope.setOutputSoapObject(request);
@@ -1016,7 +1017,7 @@ public class ShakhaVrutFragment extends Fragment {
         protected String doInBackground(Void... voids) {
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_DAILY);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
@@ -1086,7 +1087,7 @@ public class ShakhaVrutFragment extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UTSAV);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidhttpTransport = new HttpTransportSE(URL);
