@@ -86,28 +86,28 @@ public class MasikVrutFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_masik_vrut, container, false);
 
-        monthbtn = (Button) view.findViewById(R.id.btnmonth);
+        monthbtn = view.findViewById(R.id.btnmonth);
 
-        spinshakha = (Spinner) view.findViewById(R.id.spinshakha);
-        spinweek = (Spinner) view.findViewById(R.id.sweek);
-        shiavg = (TextView) view.findViewById(R.id.avgshi);
-        abyavg = (TextView) view.findViewById(R.id.avgabhy);
-        taavg = (TextView) view.findViewById(R.id.avgta);
-        baavg = (TextView) view.findViewById(R.id.avgba);
-        yoavg = (TextView) view.findViewById(R.id.avgyo);
+        spinshakha = view.findViewById(R.id.spinshakha);
+        spinweek = view.findViewById(R.id.sweek);
+        shiavg = view.findViewById(R.id.avgshi);
+        abyavg = view.findViewById(R.id.avgabhy);
+        taavg = view.findViewById(R.id.avgta);
+        baavg = view.findViewById(R.id.avgba);
+        yoavg = view.findViewById(R.id.avgyo);
 
-        tv1 = (TextView) view.findViewById(R.id.tv1);
-        tv2 = (TextView) view.findViewById(R.id.tv2);
-        tv3 = (TextView) view.findViewById(R.id.tv3);
-        tv4 = (TextView) view.findViewById(R.id.tv4);
-        tv5 = (TextView) view.findViewById(R.id.tv5);
-        tv6 = (TextView) view.findViewById(R.id.tv6);
+        tv1 = view.findViewById(R.id.tv1);
+        tv2 = view.findViewById(R.id.tv2);
+        tv3 = view.findViewById(R.id.tv3);
+        tv4 = view.findViewById(R.id.tv4);
+        tv5 = view.findViewById(R.id.tv5);
+        tv6 = view.findViewById(R.id.tv6);
 
 
-        avg = (TextView) view.findViewById(R.id.avg);
+        avg = view.findViewById(R.id.avg);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        show = (Button) view.findViewById(R.id.btnshow);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        show = view.findViewById(R.id.btnshow);
 
 
         UserId = Model.getUserID();
@@ -213,7 +213,7 @@ public class MasikVrutFragment extends Fragment {
                         String inputDate = selectedweekdate;
                         Date date= null;
                         try {
-                            date = (Date)inputDateFormat.parse(inputDate);
+                            date = inputDateFormat.parse(inputDate);
 
                              outputDateStr = OutputDateFormat.format(date);
                         } catch (ParseException e) {
@@ -246,7 +246,7 @@ public class MasikVrutFragment extends Fragment {
                         String inputDate = selectedweekdate;
                         Date date= null;
                         try {
-                            date = (Date)inputDateFormat.parse(inputDate);
+                            date = inputDateFormat.parse(inputDate);
 
                             outputDateStr = OutputDateFormat.format(date);
                         } catch (ParseException e) {

@@ -34,10 +34,10 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        name = (TextView) rootView.findViewById(R.id.tv_name);
-        email = (TextView) rootView.findViewById(R.id.tv_email);
-        phone = (TextView) rootView.findViewById(R.id.tv_ph);
-        userid = (TextView) rootView.findViewById(R.id.tv_id);
+        name = rootView.findViewById(R.id.tv_name);
+        email = rootView.findViewById(R.id.tv_email);
+        phone = rootView.findViewById(R.id.tv_ph);
+        userid = rootView.findViewById(R.id.tv_id);
 
         UserId = Model.getUserID();
         Deviceid = Model.getDeviceId();

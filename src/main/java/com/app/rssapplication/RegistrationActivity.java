@@ -68,15 +68,15 @@ public class RegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        inputLayoutemail = (TextInputLayout) findViewById(R.id.input_layout_email);
+        inputLayoutemail = findViewById(R.id.input_layout_email);
 
 
-        userid = (EditText) findViewById(R.id.edt_userid);
-        personname = (EditText) findViewById(R.id.edt_name);
-        email = (EditText) findViewById(R.id.edt_email);
-        mobile = (EditText) findViewById(R.id.edt_phone);
-        pwd = (EditText) findViewById(R.id.edt_pwd);
-        reg = (Button) findViewById(R.id.btn_reg);
+        userid = findViewById(R.id.edt_userid);
+        personname = findViewById(R.id.edt_name);
+        email = findViewById(R.id.edt_email);
+        mobile = findViewById(R.id.edt_phone);
+        pwd = findViewById(R.id.edt_pwd);
+        reg = findViewById(R.id.btn_reg);
         userid.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         dialog = new SpotsDialog(this, R.style.Custom);
 
