@@ -43,9 +43,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         DateFormat targetFormat = new SimpleDateFormat("dd-MMM");
         Date date = null;
         try {
-            date = originalFormat.parse(vdate.toString());
+            date = originalFormat.parse(vdate);
             outputDateStr = targetFormat.format(date);
-            selectdate=outputDateStr.toString();
+            selectdate=outputDateStr;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,11 +72,11 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             avgShishu=(double)Math.round(SumShishu/7);
             avgAbhyagat=(double)Math.round(SumAb/7);
 
-            AvgTarun=Integer.valueOf(avgTarun.intValue());
-            AvgBaal=Integer.valueOf(avgBaal.intValue());
-            AvgYog=Integer.valueOf(avgYog.intValue());
-            AvgShishu=Integer.valueOf(avgShishu.intValue());
-            AvgAb=Integer.valueOf(avgAbhyagat.intValue());
+            AvgTarun=avgTarun.intValue();
+            AvgBaal=avgBaal.intValue();
+            AvgYog=avgYog.intValue();
+            AvgShishu=avgShishu.intValue();
+            AvgAb=avgAbhyagat.intValue();
 
         } catch (Exception e) {
             e.printStackTrace();

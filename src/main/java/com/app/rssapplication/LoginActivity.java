@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
             t.show();
         }
 
-        DvcName=android.os.Build.MODEL;
+        DvcName=Build.MODEL;
         Model.setDeviceModel(DvcName);
 
         Login.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (savedInstanceState == null) {
             HomeFragment fragment = new HomeFragment();
-            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment, "Home Fragment");
             transaction.commit();
         }
@@ -70,14 +70,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (UserId.equals(Nagar)){
                 Model.setNUser(Nagar);
                 ShakhaVrutFragment fragment = new ShakhaVrutFragment();
-                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "Shakha Vrut Fragment");
                 transaction.commit();
             }
             else if (UserId.equals(Shakha)){
                 Model.setSUser(Shakha);
                 ShakhaVrutFragment fragment = new ShakhaVrutFragment();
-                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "Shakha Vrut Fragment");
                 transaction.commit();
             }
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 Model.setNUser(Nagar);
                 MasikVrutFragment fragment = new MasikVrutFragment();
-                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "Masik Vrut fragment");
                 transaction.commit();
 
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 Model.setSUser(Shakha);
                 MasikVrutFragment fragment = new MasikVrutFragment();
-                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame, fragment, "Masik Vrut fragment");
                 transaction.commit();
 
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         } else if (id == R.id.nav_profile) {
             ProfileFragment fragment = new ProfileFragment();
-            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame, fragment, "Profile Fragment");
             transaction.commit();
 

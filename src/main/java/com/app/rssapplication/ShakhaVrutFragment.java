@@ -164,7 +164,7 @@ public class ShakhaVrutFragment extends Fragment {
                             toast.show();
                         } else {
                             Ngrshakha = sShakha.getSelectedItem().toString();
-                            new ShakhaVrutFragment.DateView().execute();
+                            new DateView().execute();
                         }
                     }
                 } else {
@@ -172,7 +172,7 @@ public class ShakhaVrutFragment extends Fragment {
                         Toast.makeText(getActivity(), "Select Date First", Toast.LENGTH_LONG).show();
                     } else {
                         Ngrshakha = sShakha.getSelectedItem().toString();
-                        new ShakhaVrutFragment.DateView().execute();
+                        new DateView().execute();
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class ShakhaVrutFragment extends Fragment {
                                     Amrut = chkAmrut.isChecked();
 
 
-                                    new ShakhaVrutFragment.saveentry().execute();
+                                    new saveentry().execute();
                                 }
                             }
                         }
@@ -432,7 +432,7 @@ public class ShakhaVrutFragment extends Fragment {
                                     Amrut = chkAmrut.isChecked();
 
 
-                                    new ShakhaVrutFragment.saveentry().execute();
+                                    new saveentry().execute();
                                 }
                             }
                         }
