@@ -17,7 +17,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     private List<ViewModel> mList;
     private String outputDateStr,selectdate;
     private Double avgBaal,avgTarun,avgYog,avgShishu,avgAbhyagat;
-    private String mab,mas,mat,may;
     private double SumTarun=0,SumBaal=0,SumYog=0,SumShishu=0,SumAb=0;
     private int AvgTarun,AvgBaal,AvgYog,AvgShishu,AvgAb;
 
@@ -82,11 +81,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             e.printStackTrace();
         }
 
-        mas= String.valueOf(AvgShishu);
         ViewModel.setAvgt(String.valueOf(AvgTarun));
         ViewModel.setAvgb(String.valueOf(AvgBaal));
         ViewModel.setAvgy(String.valueOf(AvgYog));
-        ViewModel.setAvgs(mas);
+        ViewModel.setAvgs(String.valueOf(AvgShishu));
         ViewModel.setAvga(String.valueOf(AvgAb));
     }
 

@@ -207,7 +207,6 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                StrResult = e.getMessage();
                 StrResult="Failed";
                 e.printStackTrace();
             }

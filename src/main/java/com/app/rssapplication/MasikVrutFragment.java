@@ -64,7 +64,6 @@ public class MasikVrutFragment extends Fragment {
     private static int splash_time_out = 4000;
     private String strResult, strError;
     private String Ngrshakha;
-    private String Tarun, Bal, Yog, Shishu, Abhyagat;
 
     Calendar mcurrentDate = Calendar.getInstance();
     SimpleDateFormat dtFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
@@ -115,8 +114,7 @@ public class MasikVrutFragment extends Fragment {
         Shakha = Model.getSUser();
 
         //Code for Shakha spinner
-        GetSpinnerData spinTask = new GetSpinnerData();
-        spinTask.execute();
+        new GetSpinnerData().execute();
 
 
         //Code For Month Button
@@ -167,9 +165,7 @@ public class MasikVrutFragment extends Fragment {
 
                 if (s.equals("Wednesday")) {
 
-                    String d1 = String.format("%d-%d-%d", i, Month, year);
-                    Date date1 = new SimpleDateFormat("dd-MM-yyyy").parse(d1);
-                      stringdate = new SimpleDateFormat(" dd-MMM-yyyy").format(date1);
+                    stringdate = new SimpleDateFormat(" dd-MMM-yyyy").format(date);
                     daysofweek[0] = "Select Week";
                     daysofweek[start] = stringdate;
                     start++;
@@ -210,10 +206,9 @@ public class MasikVrutFragment extends Fragment {
                         //Date Conversion
                         SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         SimpleDateFormat OutputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        String inputDate = selectedweekdate;
                         Date date= null;
                         try {
-                            date = inputDateFormat.parse(inputDate);
+                            date = inputDateFormat.parse(selectedweekdate);
 
                              outputDateStr = OutputDateFormat.format(date);
                         } catch (ParseException e) {
@@ -221,8 +216,7 @@ public class MasikVrutFragment extends Fragment {
                         }
                         WeekFormatedDate = outputDateStr.toString();
 
-                        ShowData showTask = new ShowData();
-                        showTask.execute();
+                        new ShowData().execute();
 
                     }
                 } else {
@@ -243,10 +237,9 @@ public class MasikVrutFragment extends Fragment {
                         //Date Conversion
                         SimpleDateFormat inputDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         SimpleDateFormat OutputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        String inputDate = selectedweekdate;
                         Date date= null;
                         try {
-                            date = inputDateFormat.parse(inputDate);
+                            date = inputDateFormat.parse(selectedweekdate);
 
                             outputDateStr = OutputDateFormat.format(date);
                         } catch (ParseException e) {
@@ -254,8 +247,7 @@ public class MasikVrutFragment extends Fragment {
                         }
                         WeekFormatedDate = outputDateStr.toString();
 
-                        ShowData showTask = new ShowData();
-                        showTask.execute();
+                        new ShowData().execute();
 
                     }
                 }
@@ -372,17 +364,11 @@ public class MasikVrutFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        Tarun = ViewModel.getAvgt();
-                        Bal = ViewModel.getAvgb();
-                        Yog = ViewModel.getAvgy();
-                        Shishu = ViewModel.getAvgs();
-                        Abhyagat = ViewModel.getAvga();
-
-                        shiavg.setText(Shishu);
-                        abyavg.setText(Abhyagat);
-                        taavg.setText(Tarun);
-                        baavg.setText(Bal);
-                        yoavg.setText(Yog);
+                        shiavg.setText(ViewModel.getAvgs());
+                        abyavg.setText(ViewModel.getAvga());
+                        taavg.setText(ViewModel.getAvgt());
+                        baavg.setText(ViewModel.getAvgb());
+                        yoavg.setText(ViewModel.getAvgy());
 
                         tv1.setText("Date");
                         tv2.setText("Tarun");
