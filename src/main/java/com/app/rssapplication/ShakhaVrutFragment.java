@@ -724,37 +724,13 @@ public class ShakhaVrutFragment extends Fragment {
                     }
 
                     Geet = Boolean.valueOf(c.getProperty(6).toString());
-                    if (Geet.equals("anyType{}")) {
-                        Geet.booleanValue();
-                    }
                     Bodh = Boolean.valueOf(c.getProperty(7).toString());
-                    if (Bodh.equals("anyType{}")) {
-                        Bodh.booleanValue();
-                    }
                     Prahar = Boolean.valueOf(c.getProperty(8).toString());
-                    if (Prahar.equals("anyType{}")) {
-                        Prahar.booleanValue();
-                    }
                     Achar = Boolean.valueOf(c.getProperty(9).toString());
-                    if (Achar.equals("anyType{}")) {
-                        Achar.booleanValue();
-                    }
                     Surya = Boolean.valueOf(c.getProperty(10).toString());
-                    if (Surya.equals("anyType{}")) {
-                        Surya.booleanValue();
-                    }
                     Sanchalan = Boolean.valueOf(c.getProperty(11).toString());
-                    if (Sanchalan.equals("anyType{}")) {
-                        Sanchalan.booleanValue();
-                    }
                     Dirgh = Boolean.valueOf(c.getProperty(12).toString());
-                    if (Dirgh.equals("anyType{}")) {
-                        Dirgh.booleanValue();
-                    }
                     utsavchk = Boolean.valueOf(c.getProperty(13).toString());
-                    if (utsavchk.equals("anyType{}")) {
-                        utsavchk.booleanValue();
-                    }
                     utsavid = Integer.parseInt(c.getProperty(14).toString());
                     Vishesh = c.getProperty(15).toString();
                     if (Vishesh.equals("anyType{}")) {
@@ -764,13 +740,7 @@ public class ShakhaVrutFragment extends Fragment {
                     masikid = Integer.parseInt(c.getProperty(16).toString());
 
                     Subhasit = Boolean.valueOf(c.getProperty(17).toString());
-                    if (Subhasit.equals("anyType{}")) {
-                        Subhasit.booleanValue();
-                    }
                     Amrut = Boolean.valueOf(c.getProperty(18).toString());
-                    if (Amrut.equals("anyType{}")) {
-                        Amrut.booleanValue();
-                    }
 
                     strError = "Success";
                 } else {
