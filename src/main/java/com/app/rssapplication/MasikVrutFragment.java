@@ -46,7 +46,7 @@ public class MasikVrutFragment extends Fragment {
     Spinner spinshakha, spinweek;
     private Adapter mAdapter;
     private RecyclerView recyclerView;
-    private ArrayList<ViewModel> mCartList;
+    private ArrayList<ViewModel> mVrutList;
     Button show, monthbtn;
     TextView shiavg, abyavg, taavg, baavg, yoavg, avg;
     TextView tv1, tv2, tv3, tv4, tv5, tv6;
@@ -61,7 +61,7 @@ public class MasikVrutFragment extends Fragment {
     private static final String METHOD_NAME_VIEWVRUT = "ViewVrut";
     private static final String NAMESPACE = "http://tempuri.org/";
     private static final String URL = "https://admin.portal.example/Service.asmx?wsdl";
-    private static int splash_time_out = 4000;
+    private static int average_delay = 4000;
     private String strResult, strError;
     private String Ngrshakha;
 
@@ -296,7 +296,7 @@ public class MasikVrutFragment extends Fragment {
         protected String doInBackground(Void... voids) {
             strResult = "";
 
-            mCartList = new ArrayList<>();
+            mVrutList = new ArrayList<>();
 
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_VIEWVRUT);
@@ -320,15 +320,15 @@ public class MasikVrutFragment extends Fragment {
                     int propertyCount = obj.getPropertyCount();
 
                     for (int i = 0; i < propertyCount; i++) {
-                        SoapObject pii = (SoapObject) obj.getProperty(i);
+                        SoapObject row = (SoapObject) obj.getProperty(i);
                         ViewModel modelvt = new ViewModel();
-                        modelvt.setVdate(pii.getProperty("CurrentDate").toString());
-                        modelvt.setVtarun(pii.getProperty("Tarun").toString());
-                        modelvt.setVbal(pii.getProperty("Baal").toString());
-                        modelvt.setVyog(pii.getProperty("Yog").toString());
-                        modelvt.setVshishu(pii.getProperty("Shishu").toString());
-                        modelvt.setVabhyagat(pii.getProperty("Abhyagat").toString());
-                        mCartList.add(modelvt);
+                        modelvt.setVdate(row.getProperty("CurrentDate").toString());
+                        modelvt.setVtarun(row.getProperty("Tarun").toString());
+                        modelvt.setVbal(row.getProperty("Baal").toString());
+                        modelvt.setVyog(row.getProperty("Yog").toString());
+                        modelvt.setVshishu(row.getProperty("Shishu").toString());
+                        modelvt.setVabhyagat(row.getProperty("Abhyagat").toString());
+                        mVrutList.add(modelvt);
                     }
                     strResult = "success";
                 }
@@ -351,7 +351,7 @@ public class MasikVrutFragment extends Fragment {
             }
 
             if (result.equals("success")) {
-                mAdapter = new Adapter(mCartList);
+                mAdapter = new Adapter(mVrutList);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -380,7 +380,7 @@ public class MasikVrutFragment extends Fragment {
 
 
                     }
-                }, splash_time_out);
+                }, average_delay);
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
             }

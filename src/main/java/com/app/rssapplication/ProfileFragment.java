@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     private class Detail extends AsyncTask<Void,Void,String>{
-        ProgressDialog datedialog = new ProgressDialog(getActivity());
+        ProgressDialog dialog = new ProgressDialog(getActivity());
 
         @Override
         protected void onPreExecute() {
@@ -60,9 +60,9 @@ public class ProfileFragment extends Fragment {
                 Toast.makeText(getActivity(), "Please check your Network Connection", Toast.LENGTH_SHORT).show();
             }
             else {
-                datedialog.setMessage("Loading Data...");
-                datedialog.setCancelable(false);
-                datedialog.show();
+                dialog.setMessage("Loading Data...");
+                dialog.setCancelable(false);
+                dialog.show();
             }
 
         }
@@ -125,11 +125,11 @@ public class ProfileFragment extends Fragment {
             }
             return strError;
         }
-        protected void onPostExecute(String mm) {
-            super.onPostExecute(mm);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            if(datedialog.isShowing()) {
-                datedialog.dismiss();
+            if(dialog.isShowing()) {
+                dialog.dismiss();
             }
             if (!isAdded()) {
                 return;

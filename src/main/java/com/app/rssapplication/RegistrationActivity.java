@@ -303,8 +303,8 @@ public class RegistrationActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

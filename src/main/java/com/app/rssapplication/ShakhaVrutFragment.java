@@ -63,7 +63,7 @@ public class ShakhaVrutFragment extends Fragment {
     Boolean Geet, Bodh, Prahar, Achar, Surya, Sanchalan, Dirgh, utsavchk, Subhasit, Amrut;
     public SpotsDialog dialog;
     String Tarun, Bal, Yog, Abhyagat, Vishesh;
-    int utsavid,masikid;
+    int utsavid,dailyid;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class ShakhaVrutFragment extends Fragment {
         GNShakha = Model.getGNSUser();
         Nagar = Model.getNUser();
         Shakha = Model.getSUser();
-        new GetUtsav().execute();
+        new GetSpinnerData().execute();
 
         dialog = new SpotsDialog(getActivity(), R.style.Custom);
 
@@ -285,7 +285,7 @@ public class ShakhaVrutFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    new GetUtsav().execute();
+                    new GetSpinnerData().execute();
                     sUtsav.setEnabled(true);
 
                 } else {
@@ -737,7 +737,7 @@ public class ShakhaVrutFragment extends Fragment {
                         Vishesh = "";
                     }
 
-                    masikid = Integer.parseInt(c.getProperty(16).toString());
+                    dailyid = Integer.parseInt(c.getProperty(16).toString());
 
                     Subhasit = Boolean.valueOf(c.getProperty(17).toString());
                     Amrut = Boolean.valueOf(c.getProperty(18).toString());
@@ -786,7 +786,7 @@ public class ShakhaVrutFragment extends Fragment {
 
 
                 eVishesh.setText(Vishesh);
-                new GetMasikOnly().execute();
+                new GetDailyOnly().execute();
 
                 chkSubhasit.setChecked(Subhasit);
                 chkAmrut.setChecked(Amrut);
@@ -896,7 +896,7 @@ public class ShakhaVrutFragment extends Fragment {
         }
     }
 
-    public class GetUtsav extends AsyncTask<Void, Void, String> {
+    public class GetSpinnerData extends AsyncTask<Void, Void, String> {
 
         private ProgressDialog dialog = new ProgressDialog(getActivity());
 
@@ -966,7 +966,7 @@ public class ShakhaVrutFragment extends Fragment {
     }
 
 
-    public class GetMasikOnly extends AsyncTask<Void, Void, String> {
+    public class GetDailyOnly extends AsyncTask<Void, Void, String> {
 
         private ProgressDialog dialog = new ProgressDialog(getActivity());
 
@@ -1028,7 +1028,7 @@ public class ShakhaVrutFragment extends Fragment {
                 final ArrayAdapter<String> ba1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, ValDaily);
                 ba1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 sDainik.setAdapter(ba1);
-                sDainik.setSelection(masikid);
+                sDainik.setSelection(dailyid);
             }
             else{
                 Toast.makeText(getActivity(), "No Data Found, Plz Try Later ", Toast.LENGTH_SHORT).show();
